@@ -231,7 +231,6 @@ public class J2MEDeviceAnalyzer extends MIDlet implements CommandListener {
 		apis = new ApiEntry[]{
 			new ApiEntry("Mobile Media API (JSR-135)","javax.microedition.media.control.VideoControl"),
 			new ApiEntry("Personal Information Management (PIM) (JSR-75)","javax.microedition.pim.PIM"),
-			new ApiEntry("Personal Information Management (PIM) (JSR-75)","javax.microedition.pim.PIM"),
 			new ApiEntry("FileConnection Optional Package (JSR-75)","javax.microedition.io.file.FileSystemRegistry"),
 			new ApiEntry("Mobile 3D Graphics API (JSR-184)","javax.microedition.m3g.Graphics3D"),
 			new ApiEntry("Bluetooth Optional Package (JSR-82)","javax.bluetooth.LocalDevice"),
