@@ -107,7 +107,7 @@ public class J2MEDeviceAnalyzer extends MIDlet implements CommandListener {
 		if (logoImage == null) {
 			try {
 				logoImage = Image.createImage("/img/logo2.png");
-			} catch (java.io.IOException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -217,7 +217,7 @@ public class J2MEDeviceAnalyzer extends MIDlet implements CommandListener {
 			Class.forName( className );
 			return true;
 		}
-		catch (java.lang.ClassNotFoundException e) {
+		catch (ClassNotFoundException e) {
 			return false;
 		}
 	}
@@ -323,7 +323,7 @@ public class J2MEDeviceAnalyzer extends MIDlet implements CommandListener {
 			// If the image fails to load, the ImageItem is built with a null image and takes up
 			// little or no space.
 			spacerImage = Image.createImage("/img/spacer.png");
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return  new ImageItem(null, spacerImage, ImageItem.LAYOUT_LEFT |ImageItem.LAYOUT_NEWLINE_AFTER|ImageItem.LAYOUT_NEWLINE_BEFORE, null);
